@@ -40,7 +40,7 @@ public class GITEJBHelper {
     private static final String error6 = "El codiUsuariSig excedeix la longitud permesa";
     private static final String error3 = "El primer cognom de l'usuari ha d'estar informat";
     private static final String error8 = "El cognom1 excedeix la longitud permesa";
-    private static final String error10 = "El cognom2 excedeix la 9longitud permesa";
+    private static final String error10 = "El cognom2 excedeix la longitud permesa";
     private static final String error2 = "El nom de l'usuari ha d'estar informat";
     private static final String error7 = "El nom excedeix la longitud permesa";
     private static final String error4 = "L'indicador de vigència ha d'estar informat";
@@ -108,7 +108,7 @@ public class GITEJBHelper {
         
         Date actual = new Date(System.currentTimeMillis());
         
-        if(in.getDataInici()!=null && in.getDataInici().before(actual)) {
+        if(in.getDataInici()!=null && in.getDataInici().getTime().before(actual)) {
             out.setCodiControl("0");
             ErrorsType e = out.addNewErrorActualitzacio();
             e.setCodiError("-200");
@@ -148,7 +148,7 @@ public class GITEJBHelper {
             e.setCodiError("-400");
             e.setDescError(errorIdSubstitucio);
         }
-        LogUtil.info("subsDTO "+substitucioDTO.getIdSubstitucio().intValue());
+        LogUtil.info("subsDTO "+substitucioDTO.getIdSubstitucio());
         LogUtil.info(GITEJBHelper.class, "<- validaIdSubstitucio");
     }
     
@@ -258,7 +258,7 @@ public class GITEJBHelper {
         } else {
             out.setCodiControl("0");
             ErrorsType e = out.addNewErrorActualitzacio();
-            e.setCodiError("-700");
+            e.setCodiError("-800");
             e.setDescError(errorUsuariSubstitut);
         }
         
