@@ -36,7 +36,7 @@ import net.git.model.dto.UnitatTipusAdscripcioDTO;
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class GITEJBBean implements SessionBean {
 
-    private static final int[] PESOS = {1, 2, 4, 8, 5, 10, 9, 7, 3, 6};
+    private static int[] PESOS = {1, 2, 4, 8, 5, 10, 9, 7, 3, 6};
 
     @PersistenceContext(unitName = "git")
     private EntityManager em;
@@ -166,8 +166,7 @@ public class GITEJBBean implements SessionBean {
 
     // ---------------------------------------------------------------- operacions XML
 
-    public GitAdscripcionsUnitatRetornDocument cercaAdscripcionsPerUnitatTipus(final GitAdscripcionsUnitatDocument peticio)
-            throws Exception {
+    public GitAdscripcionsUnitatRetornDocument cercaAdscripcionsPerUnitatTipus(GitAdscripcionsUnitatDocument peticio) {
         LogUtil.info(GITEJBBean.class, "-> cercaAdscripcionsPerUnitatTipus");
         List<UnitatTipusAdscripcioDTO> llista = GITEJBHelper.preparaCercaAdscripcionsPerUnitatTipus(peticio.getGitAdscripcionsUnitat());
         for (UnitatTipusAdscripcioDTO u : llista) {
@@ -179,7 +178,7 @@ public class GITEJBBean implements SessionBean {
         return retorn;
     }
 
-    public GitEsborraCarrecRetornDocument gitEsborraCarrec(final GitEsborraCarrecDocument peticioGITEsborraCarrec) {
+    public GitEsborraCarrecRetornDocument gitEsborraCarrec(GitEsborraCarrecDocument peticioGITEsborraCarrec) {
         LogUtil.info(GITEJBBean.class, "-> gitEsborraCarrec");
         GitEsborraCarrecRetornDocument retorn = GitEsborraCarrecRetornDocument.Factory.newInstance();
         GitEsborraCarrecRetornDocument.GitEsborraCarrecRetorn out = retorn.addNewGitEsborraCarrecRetorn();
@@ -196,7 +195,7 @@ public class GITEJBBean implements SessionBean {
     }
 
     public GitGestioSubstitucionsSignaturaRetornDocument.GitGestioSubstitucionsSignaturaRetorn gitSubstitucionsSignatures(
-            final GitGestioSubstitucionsSignaturaDocument.GitGestioSubstitucionsSignatura in) throws Exception {
+            GitGestioSubstitucionsSignaturaDocument.GitGestioSubstitucionsSignatura in) {
         LogUtil.info(GITEJBBean.class, "-> gitSubstitucionsSignatures " + in.getTipusOperacio());
         GitGestioSubstitucionsSignaturaRetornDocument.GitGestioSubstitucionsSignaturaRetorn out =
                 GitGestioSubstitucionsSignaturaRetornDocument.GitGestioSubstitucionsSignaturaRetorn.Factory.newInstance();
@@ -226,7 +225,7 @@ public class GITEJBBean implements SessionBean {
     }
 
     public GitUsuariCarrecUnitatRetornDocument.GitUsuariCarrecUnitatRetorn gitUsuariCarrecUnitat(
-            final GitUsuariCarrecUnitatDocument.GitUsuariCarrecUnitat in) throws Exception {
+            GitUsuariCarrecUnitatDocument.GitUsuariCarrecUnitat in) {
         LogUtil.info(GITEJBBean.class, "-> gitUsuariCarrecUnitat");
         GitUsuariCarrecUnitatRetornDocument.GitUsuariCarrecUnitatRetorn out =
                 GitUsuariCarrecUnitatRetornDocument.GitUsuariCarrecUnitatRetorn.Factory.newInstance();
@@ -242,7 +241,7 @@ public class GITEJBBean implements SessionBean {
     }
 
     public GitUsuariSignaturesRespostaDocument.GitUsuariSignaturesResposta gitUsuariSignatura(
-            final GitUsuariSignaturesDocument.GitUsuariSignatures in) throws Exception {
+            GitUsuariSignaturesDocument.GitUsuariSignatures in) throws Exception {
         LogUtil.info(GITEJBBean.class, "-> gitUsuariSignatura");
         GitUsuariSignaturesRespostaDocument.GitUsuariSignaturesResposta out =
                 GitUsuariSignaturesRespostaDocument.GitUsuariSignaturesResposta.Factory.newInstance();
@@ -259,161 +258,161 @@ public class GITEJBBean implements SessionBean {
 
     // ---------------------------------------------------------------- adreces
 
-    public Integer guardarAdreca(final Gittbadreces g, final String esAct) throws Exception {
+    public Integer guardarAdreca(Gittbadreces g, String esAct) {
         g.setIndVigencia(esAct);
         return guarda(g, null);
     }
 
-    public boolean modificarAdreca(final Gittbadreces g, final String esAct) throws Exception {
+    public boolean modificarAdreca(Gittbadreces g, String esAct) {
         g.setIndVigencia(esAct);
         return modifica(g, null);
     }
 
-    public void esborrarAdreca(final int idAdreca) throws Exception {
+    public void esborrarAdreca(int idAdreca) {
         esborra(Gittbadreces.class, idAdreca, null);
     }
 
-    public Gittbadreces obtenirAdreca(final int idAdreca) throws Exception {
+    public Gittbadreces obtenirAdreca(int idAdreca) {
         return em.find(Gittbadreces.class, idAdreca);
     }
 
-    public int obtenirPrimeraAdreca() throws Exception {
+    public int obtenirPrimeraAdreca() {
         return minimInt("Gittbadreces", "idAdreca");
     }
 
-    public boolean esAdrecaUtilitzada(final int idAdreca) throws Exception {
+    public boolean esAdrecaUtilitzada(int idAdreca) {
         return usat("Gittbunitats e where e.gittbadreces.idAdreca = ?1", idAdreca);
     }
 
     // ---------------------------------------------------------------- agrupacions
 
-    public String guardarAgrupacio(final Gittbagrupacions g, final ArrayList traduccions) throws Exception {
+    public String guardarAgrupacio(Gittbagrupacions g, ArrayList traduccions) {
         return guarda(g, traduccions);
     }
 
-    public boolean modificarAgrupacio(final Gittbagrupacions g, final ArrayList traduccions) throws Exception {
+    public boolean modificarAgrupacio(Gittbagrupacions g, ArrayList traduccions) {
         return modifica(g, traduccions);
     }
 
-    public void esborrarAgrupacio(final String idAgrupacio) throws Exception {
+    public void esborrarAgrupacio(String idAgrupacio) {
         esborra(Gittbagrupacions.class, idAgrupacio, "GittbtradAgrupacions");
     }
 
-    public Gittbagrupacions obtenirAgrupacion(final String idAgrupacio) throws Exception {
+    public Gittbagrupacions obtenirAgrupacion(String idAgrupacio) {
         return em.find(Gittbagrupacions.class, idAgrupacio);
     }
 
-    public String obtenirPrimeraAgrupacio() throws Exception {
+    public String obtenirPrimeraAgrupacio() {
         return minim("Gittbagrupacions", "codiAgrupacio");
     }
 
-    public boolean esAgrupacioUtilitzada(final String idAgrupacio) throws Exception {
+    public boolean esAgrupacioUtilitzada(String idAgrupacio) {
         return usat("Gittbunitats e where e.gittbagrupacions.codiAgrupacio = ?1", idAgrupacio);
     }
 
-    public List cercaAgrupacioTradList(final String idioma) {
+    public List cercaAgrupacioTradList(String idioma) {
         return trad("GittbtradAgrupacions", idioma);
     }
 
     // ---------------------------------------------------------------- àmbits territorials i els seus tipus
 
-    public String guardarAmbitTerr(final GittbambitTerritorial g, final ArrayList traduccions) throws Exception {
+    public String guardarAmbitTerr(GittbambitTerritorial g, ArrayList traduccions) {
         return guarda(g, traduccions);
     }
 
-    public boolean modificarAmbitTerr(final GittbambitTerritorial g, final ArrayList traduccions) throws Exception {
+    public boolean modificarAmbitTerr(GittbambitTerritorial g, ArrayList traduccions) {
         return modifica(g, traduccions);
     }
 
-    public GittbambitTerritorial obtenirAmbitTerritorial(final String idAmbitTerritorial) throws Exception {
+    public GittbambitTerritorial obtenirAmbitTerritorial(String idAmbitTerritorial) {
         return em.find(GittbambitTerritorial.class, idAmbitTerritorial);
     }
 
-    public String obtenirPrimerAmbitTerr() throws Exception {
+    public String obtenirPrimerAmbitTerr() {
         return minim("GittbambitTerritorial", "codiAmbitTerritorial");
     }
 
-    public List cercaAmbitTerritorialTradList(final String idioma) {
+    public List cercaAmbitTerritorialTradList(String idioma) {
         return trad("GittbtradAmbitTerritorial", idioma);
     }
 
-    public String guardarTipusAmbTerr(final GittbtipusAmbterritorial g, final ArrayList traduccions) throws Exception {
+    public String guardarTipusAmbTerr(GittbtipusAmbterritorial g, ArrayList traduccions) {
         return guarda(g, traduccions);
     }
 
-    public boolean modificarTipusAmbTerr(final GittbtipusAmbterritorial g, final ArrayList traduccions) throws Exception {
+    public boolean modificarTipusAmbTerr(GittbtipusAmbterritorial g, ArrayList traduccions) {
         return modifica(g, traduccions);
     }
 
-    public void esborrarTipusAmbTerr(final String idTipus) throws Exception {
+    public void esborrarTipusAmbTerr(String idTipus) {
         esborra(GittbtipusAmbterritorial.class, idTipus, "GittbtradTipusAmbterritorial");
     }
 
-    public GittbtipusAmbterritorial obtenirTipusAmbTerritorial(final String idTipus) throws Exception {
+    public GittbtipusAmbterritorial obtenirTipusAmbTerritorial(String idTipus) {
         return em.find(GittbtipusAmbterritorial.class, idTipus);
     }
 
-    public String obtenirPrimerTipusAmbTerr() throws Exception {
+    public String obtenirPrimerTipusAmbTerr() {
         return minim("GittbtipusAmbterritorial", "codiTipusAmbterritorial");
     }
 
-    public boolean esTipusAmbitTerrUtilitzatEnAmbTerr(final String idTipus) throws Exception {
+    public boolean esTipusAmbitTerrUtilitzatEnAmbTerr(String idTipus) {
         return usat("GittbambitTerritorial e where e.gittbtipusAmbterritorial.codiTipusAmbterritorial = ?1", idTipus);
     }
 
-    public boolean esTipusAmbitTerrUtilitzatEnTipusUnitat(final String idTipus) throws Exception {
+    public boolean esTipusAmbitTerrUtilitzatEnTipusUnitat(String idTipus) {
         return usat("GittbtipusUnitat e where e.gittbambitTerritorial.gittbtipusAmbterritorial.codiTipusAmbterritorial = ?1", idTipus);
     }
 
-    public List cercaTipusAmbterritorialTradList(final String idioma) {
+    public List cercaTipusAmbterritorialTradList(String idioma) {
         return trad("GittbtradTipusAmbterritorial", idioma);
     }
 
     // ---------------------------------------------------------------- territorials
 
-    public GittbterritorialId guardarTerritorial(final Gittbterritorial g, final ArrayList traduccions) throws Exception {
+    public GittbterritorialId guardarTerritorial(Gittbterritorial g, ArrayList traduccions) {
         return guarda(g, traduccions);
     }
 
-    public boolean modificarTerritorial(final Gittbterritorial g, final ArrayList traduccions) throws Exception {
+    public boolean modificarTerritorial(Gittbterritorial g, ArrayList traduccions) {
         return modifica(g, traduccions);
     }
 
-    public void esborrarTerritorial(final String codiTerritorial, final String codiAmbitTerritorial) throws Exception {
+    public void esborrarTerritorial(String codiTerritorial, String codiAmbitTerritorial) {
         esborra(Gittbterritorial.class, new GittbterritorialId(codiAmbitTerritorial, codiTerritorial), "GittbtradTerritorial");
     }
 
-    public Gittbterritorial obtenirTerritorial(final String codiAmbit, final String codiTerritorial) throws Exception {
+    public Gittbterritorial obtenirTerritorial(String codiAmbit, String codiTerritorial) {
         return em.find(Gittbterritorial.class, new GittbterritorialId(codiAmbit, codiTerritorial));
     }
 
-    public GittbterritorialId obtenirPrimerTerritori() throws Exception {
+    public GittbterritorialId obtenirPrimerTerritori() {
         return primeraFila(llista("select t.id from Gittbterritorial t order by t.id.codiAmbitTerritorial, t.id.codiTerritorial"));
     }
 
     // ---------------------------------------------------------------- bancs i comptes
 
-    public String guardarBanc(final Gittbbancs g, final ArrayList traduccions) throws Exception {
+    public String guardarBanc(Gittbbancs g, ArrayList traduccions) {
         return guarda(g, traduccions);
     }
 
-    public boolean modificarBanc(final Gittbbancs g, final ArrayList traduccions) throws Exception {
+    public boolean modificarBanc(Gittbbancs g, ArrayList traduccions) {
         return modifica(g, traduccions);
     }
 
-    public void esborrarBanc(final String codiBanc) throws Exception {
+    public void esborrarBanc(String codiBanc) {
         esborra(Gittbbancs.class, codiBanc, "GittbtradBancs");
     }
 
-    public Gittbbancs obtenirBanc(final String codiBanc) throws Exception {
+    public Gittbbancs obtenirBanc(String codiBanc) {
         return em.find(Gittbbancs.class, codiBanc);
     }
 
-    public String obtenirPrimerBanc() throws Exception {
+    public String obtenirPrimerBanc() {
         return minim("Gittbbancs", "codiBanc");
     }
 
-    public boolean esBancUtilitzat(final String codiBanc) throws Exception {
+    public boolean esBancUtilitzat(String codiBanc) {
         return usat("GittbcomptesBancaris e where e.gittbbancs.codiBanc = ?1", codiBanc);
     }
 
@@ -421,7 +420,7 @@ public class GITEJBBean implements SessionBean {
         return trad("GittbtradBancs", idioma);
     }
 
-    public List cercaPaisSEPA(final String codiPais, final String idioma) throws JusticiaBusinessException {
+    public List cercaPaisSEPA(String codiPais, String idioma) throws JusticiaBusinessException {
         return negoci(() -> sql("select CODI_PAIS, DESCRIPCIO from GITTBPAISOS_SEPA where CODI_PAIS like ? and IDIOMA = ? order by CODI_PAIS",
                 (codiPais == null ? "" : codiPais) + "%", idioma));
     }
@@ -439,107 +438,107 @@ public class GITEJBBean implements SessionBean {
         return digit == 11 ? 0 : digit == 10 ? 1 : digit;
     }
 
-    public Integer guardarCompteBancari(final GittbcomptesBancaris g) throws Exception {
+    public Integer guardarCompteBancari(GittbcomptesBancaris g) {
         return guarda(g, null);
     }
 
-    public boolean modificarCompteBancari(final GittbcomptesBancaris g, final ArrayList traduccions) throws Exception {
+    public boolean modificarCompteBancari(GittbcomptesBancaris g, ArrayList traduccions) {
         return modifica(g, traduccions);
     }
 
-    public void esborrarCompteBancari(final int idCompte) throws Exception {
+    public void esborrarCompteBancari(int idCompte) {
         esborra(GittbcomptesBancaris.class, idCompte, null);
     }
 
-    public GittbcomptesBancaris obtenirComptesBancaris(final int idCompte) throws Exception {
+    public GittbcomptesBancaris obtenirComptesBancaris(int idCompte) {
         return em.find(GittbcomptesBancaris.class, idCompte);
     }
 
-    public int obtenirPrimerCompteBancari() throws Exception {
+    public int obtenirPrimerCompteBancari() {
         return minimInt("GittbcomptesBancaris", "idCompte");
     }
 
-    public boolean esCompteUtilitzat(final int idCompte) throws Exception {
+    public boolean esCompteUtilitzat(int idCompte) {
         return usat("Gittbunitats e join e.comptes c where c.idCompte = ?1", idCompte);
     }
 
-    public List obtenirComptes() throws Exception {
+    public List obtenirComptes() {
         return llista("select c from GittbcomptesBancaris c order by c.idCompte");
     }
 
-    public List obtenirComptesAssignats(final int idUnitat) throws Exception {
+    public List obtenirComptesAssignats(int idUnitat) {
         return llista("select c from Gittbunitats u join u.comptes c where u.idUnitat = ?1 order by c.idCompte", idUnitat);
     }
 
-    public List obtenirComptesNoAssignats(final int idUnitat) throws Exception {
+    public List obtenirComptesNoAssignats(int idUnitat) {
         return llista("select c from GittbcomptesBancaris c, Gittbunitats u where u.idUnitat = ?1 and c not member of u.comptes order by c.idCompte", idUnitat);
     }
 
     // ---------------------------------------------------------------- càrrecs i tractaments
 
-    public Integer guardarCarrecTx(final Gittbcarrecs g, final ArrayList traduccions) throws Exception {
+    public Integer guardarCarrecTx(Gittbcarrecs g, ArrayList traduccions) {
         return guarda(g, traduccions);
     }
 
-    public boolean modificarCarrecTx(final Gittbcarrecs g, final ArrayList traduccions) throws Exception {
+    public boolean modificarCarrecTx(Gittbcarrecs g, ArrayList traduccions) {
         return modifica(g, traduccions);
     }
 
-    public void esborrarCarrecTx(final int idCarrec) throws Exception {
+    public void esborrarCarrecTx(int idCarrec) {
         esborra(Gittbcarrecs.class, idCarrec, "GittbtradCarrecs");
     }
 
-    public Gittbcarrecs obtenirCarrec(final int idCarrec) throws Exception {
+    public Gittbcarrecs obtenirCarrec(int idCarrec) {
         return em.find(Gittbcarrecs.class, idCarrec);
     }
 
-    public int obtenirPrimerCarrec() throws Exception {
+    public int obtenirPrimerCarrec() {
         return minimInt("Gittbcarrecs", "codiCarrec");
     }
 
     /** Cert quan alguna signatura en una unitat té el càrrec idSignaturaUnitat. */
-    public boolean esCarrecUtilitzatEnSignaturaUnitat(final int idSignaturaUnitat) throws Exception {
+    public boolean esCarrecUtilitzatEnSignaturaUnitat(int idSignaturaUnitat) {
         return usat("GittbsignaturesUnitats e where e.gittbcarrecs.codiCarrec = ?1", idSignaturaUnitat);
     }
 
-    public boolean esCarrecUtilitzatEnTipusUnitatCarrec(final int idCarrec) throws Exception {
+    public boolean esCarrecUtilitzatEnTipusUnitatCarrec(int idCarrec) {
         return usat("GittbtipusUnitat e join e.carrecs c where c.codiCarrec = ?1", idCarrec);
     }
 
-    public String obtenirNumRolGUS(final int idCarrec) throws Exception {
+    public String obtenirNumRolGUS(int idCarrec) {
         return obtenirCarrec(idCarrec).getNumRol();
     }
 
-    public List obtenirCarrecs(final String codiTipus, final String idioma) throws Exception {
+    public List obtenirCarrecs(String codiTipus, String idioma) {
         return llista("select t from GittbtradCarrecs t, GittbtipusUnitat u where u.codiTipusUnitat = ?1 and t.gittbcarrecs member of u.carrecs"
                 + " and t.idioma = ?2 order by t.descripcio", codiTipus, idioma);
     }
 
-    public List cercaCarrecsTradList(int idIdioma) throws Exception {
+    public List cercaCarrecsTradList(int idIdioma) {
         return trad("GittbtradCarrecs", idioma(idIdioma));
     }
 
-    public Integer guardarTractament(final Gittbtractaments g, final ArrayList traduccions) throws Exception {
+    public Integer guardarTractament(Gittbtractaments g, ArrayList traduccions) {
         return guarda(g, traduccions);
     }
 
-    public boolean modificarTractament(final Gittbtractaments g, final ArrayList traduccions) throws Exception {
+    public boolean modificarTractament(Gittbtractaments g, ArrayList traduccions) {
         return modifica(g, traduccions);
     }
 
-    public void esborrarTractament(final int idTractament) throws Exception {
+    public void esborrarTractament(int idTractament) {
         esborra(Gittbtractaments.class, idTractament, "GittbtradTractaments");
     }
 
-    public Gittbtractaments obtenirTractament(final int idTractament) throws Exception {
+    public Gittbtractaments obtenirTractament(int idTractament) {
         return em.find(Gittbtractaments.class, idTractament);
     }
 
-    public int obtenirPrimerTractament() throws Exception {
+    public int obtenirPrimerTractament() {
         return minimInt("Gittbtractaments", "idTractament");
     }
 
-    public boolean esTractamentUtilitzat(final int idTractament) throws Exception {
+    public boolean esTractamentUtilitzat(int idTractament) {
         return usat("Gittbcarrecs e where e.gittbtractaments.idTractament = ?1", idTractament);
     }
 
@@ -549,31 +548,31 @@ public class GITEJBBean implements SessionBean {
 
     // ---------------------------------------------------------------- tipus de context, d'unitat i d'adscripció
 
-    public Integer guardarTipusContext(final GittbtipusContext g, final ArrayList traduccions) throws Exception {
+    public Integer guardarTipusContext(GittbtipusContext g, ArrayList traduccions) {
         return guarda(g, traduccions);
     }
 
-    public boolean modificarTipusContext(final GittbtipusContext g, final ArrayList traduccions) throws Exception {
+    public boolean modificarTipusContext(GittbtipusContext g, ArrayList traduccions) {
         return modifica(g, traduccions);
     }
 
-    public void esborrarTipusContext(final int idTipus) throws Exception {
+    public void esborrarTipusContext(int idTipus) {
         esborra(GittbtipusContext.class, idTipus, "GittbtradTipusContext");
     }
 
-    public GittbtipusContext obtenirTipusContext(final int idTipus) throws Exception {
+    public GittbtipusContext obtenirTipusContext(int idTipus) {
         return em.find(GittbtipusContext.class, idTipus);
     }
 
-    public int obtenirPrimerTipusContext() throws Exception {
+    public int obtenirPrimerTipusContext() {
         return minimInt("GittbtipusContext", "idTipusContext");
     }
 
-    public boolean esTipusContextUtilitzat(final int idTipus) throws Exception {
+    public boolean esTipusContextUtilitzat(int idTipus) {
         return usat("Gittbunitats e where e.gittbtipusContext.idTipusContext = ?1", idTipus);
     }
 
-    public List cercaTipusContextTradList(final int idIdioma) {
+    public List cercaTipusContextTradList(int idIdioma) {
         return trad("GittbtradTipusContext", idioma(idIdioma));
     }
 
@@ -584,25 +583,23 @@ public class GITEJBBean implements SessionBean {
         return g;
     }
 
-    public String guardarTipusUnitat(final GittbtipusUnitat g, final ArrayList traduccions, final List carrecs,
-            final String codiAmbitTerritorial) throws Exception {
+    public String guardarTipusUnitat(GittbtipusUnitat g, ArrayList traduccions, List carrecs, String codiAmbitTerritorial) {
         return guarda(tipusUnitat(g, carrecs, codiAmbitTerritorial), traduccions);
     }
 
-    public boolean modificarTipusUnitat(final GittbtipusUnitat g, final ArrayList traduccions, final List carrecs,
-            final String codiAmbitTerritorial) throws Exception {
+    public boolean modificarTipusUnitat(GittbtipusUnitat g, ArrayList traduccions, List carrecs, String codiAmbitTerritorial) {
         return modifica(tipusUnitat(g, carrecs, codiAmbitTerritorial), traduccions);
     }
 
-    public void esborrarTipusUnitat(final String idTipus) throws Exception {
+    public void esborrarTipusUnitat(String idTipus) {
         esborra(GittbtipusUnitat.class, idTipus, "GittbtradTipusUnitat");
     }
 
-    public GittbtipusUnitat obtenirTipusUnitat(final String idTipus) throws Exception {
+    public GittbtipusUnitat obtenirTipusUnitat(String idTipus) {
         return em.find(GittbtipusUnitat.class, idTipus);
     }
 
-    public String obtenirPrimerTipusUnitat() throws Exception {
+    public String obtenirPrimerTipusUnitat() {
         return minim("GittbtipusUnitat", "codiTipusUnitat");
     }
 
@@ -610,29 +607,27 @@ public class GITEJBBean implements SessionBean {
         return trad("GittbtradTipusUnitat", idioma);
     }
 
-    public List obtenirLlistatVWTipusUnitat(final String idAmbitTerritorial, final String idioma) throws Exception {
+    public List obtenirLlistatVWTipusUnitat(String idAmbitTerritorial, String idioma) {
         return llista("select t from GittbtradTipusUnitat t where t.gittbtipusUnitat.gittbambitTerritorial.codiAmbitTerritorial = ?1"
                 + " and t.idioma = ?2 order by t.descripcio", idAmbitTerritorial, idioma);
     }
 
-    public Integer guardarTipusAdscripcio(final GittbtipusAdscripcions g, final ArrayList traduccions)
-            throws JusticiaBusinessException {
+    public Integer guardarTipusAdscripcio(GittbtipusAdscripcions g, ArrayList traduccions) throws JusticiaBusinessException {
         return negoci(() -> guarda(g, traduccions));
     }
 
-    public boolean modificarTipusAdscripcio(final GittbtipusAdscripcions g, final ArrayList traduccions)
-            throws JusticiaBusinessException {
+    public boolean modificarTipusAdscripcio(GittbtipusAdscripcions g, ArrayList traduccions) throws JusticiaBusinessException {
         return negoci(() -> modifica(g, traduccions));
     }
 
-    public void esborrarTipusAdscripcio(final int idTipusAdscripcio) throws JusticiaBusinessException {
+    public void esborrarTipusAdscripcio(int idTipusAdscripcio) throws JusticiaBusinessException {
         negoci(() -> {
             esborra(GittbtipusAdscripcions.class, idTipusAdscripcio, "GittbtradTipadscripcions");
             return null;
         });
     }
 
-    public GittbtipusAdscripcions obtenirTipusAdscripcion(final int idTipus) throws JusticiaBusinessException {
+    public GittbtipusAdscripcions obtenirTipusAdscripcion(int idTipus) throws JusticiaBusinessException {
         return negoci(() -> em.find(GittbtipusAdscripcions.class, idTipus));
     }
 
@@ -640,80 +635,78 @@ public class GITEJBBean implements SessionBean {
         return negoci(() -> minimInt("GittbtipusAdscripcions", "idTipusAdscripcio"));
     }
 
-    public boolean esTipusAdscripcioUtilitzat(final int idTipus) throws JusticiaBusinessException {
+    public boolean esTipusAdscripcioUtilitzat(int idTipus) throws JusticiaBusinessException {
         return negoci(() -> usat("Gittbadscripcions e where e.gittbtipusAdscripcions.idTipusAdscripcio = ?1", idTipus));
     }
 
-    public List cercaTipusAdscripcioTradList(final String idioma) {
+    public List cercaTipusAdscripcioTradList(String idioma) {
         return trad("GittbtradTipadscripcions", idioma);
     }
 
-    public List findTipusAdscripcions(final BigInteger[] ids) throws Exception {
+    public List findTipusAdscripcions(BigInteger[] ids) {
         return troba(GittbtipusAdscripcions.class, ids);
     }
 
-    public GittbtradTipadscripcions obtenirTipusAdscripcioTrad(final String idTipus, final String idioma) {
+    public GittbtradTipadscripcions obtenirTipusAdscripcioTrad(String idTipus, String idioma) {
         return primeraFila(llista("select t from GittbtradTipadscripcions t where t.gittbtipusAdscripcions.idTipusAdscripcio = ?1"
                 + " and t.idioma = ?2", id(idTipus), idioma));
     }
 
     // ---------------------------------------------------------------- signatures
 
-    public String guardarSignaturaTx(final Gittbsignatures g) throws Exception {
+    public String guardarSignaturaTx(Gittbsignatures g) {
         return guarda(g, null);
     }
 
-    public boolean modificarSignaturaTx(final Gittbsignatures g) throws Exception {
+    public boolean modificarSignaturaTx(Gittbsignatures g) {
         return modifica(g, null);
     }
 
-    public void esborrarSignaturaTx(final String codiSignatura) throws Exception {
+    public void esborrarSignaturaTx(String codiSignatura) {
         esborra(Gittbsignatures.class, codiSignatura, null);
     }
 
-    public Gittbsignatures obtenirSignaturaGUS(final String r) throws Exception {
+    public Gittbsignatures obtenirSignaturaGUS(String r) {
         return em.find(Gittbsignatures.class, r);
     }
 
-    public List obtenirLlistaSignatures() throws Exception {
+    public List obtenirLlistaSignatures() {
         return llista("select s from Gittbsignatures s order by s.cognom1, s.cognom2, s.nom");
     }
 
     /** Desa la signatura amb la vigència esAct i l'assignació gu a ella. */
-    public void assignarSignaturaTx(final Gittbsignatures g, final GittbsignaturesUnitats gu, final String esAct)
-            throws Exception {
+    public void assignarSignaturaTx(Gittbsignatures g, GittbsignaturesUnitats gu, String esAct) {
         g.setIndVigencia(esAct);
         gu.setGittbsignatures(em.merge(g));
         desa(gu);
     }
 
-    public void modificarSignaturaGUS(final GittbsignaturesUnitats u) throws Exception {
+    public void modificarSignaturaGUS(GittbsignaturesUnitats u) {
         em.merge(u);
     }
 
-    public void esborrarSignaturaUnitat(final GittbsignaturesUnitats g) throws Exception {
+    public void esborrarSignaturaUnitat(GittbsignaturesUnitats g) {
         em.remove(em.merge(g));
     }
 
-    public GittbsignaturesUnitats obtenirSignaturaUnitatGUS(final String codiSignatura, final int idUnitat) throws Exception {
+    public GittbsignaturesUnitats obtenirSignaturaUnitatGUS(String codiSignatura, int idUnitat) {
         return primeraFila(llista("select g from GittbsignaturesUnitats g where g.gittbsignatures.codiUsuariSig = ?1"
                 + " and g.gittbunitats.idUnitat = ?2 order by g.idSignaturaUnitat", codiSignatura, idUnitat));
     }
 
     /** Assignacions de la unitat, cadascuna amb la descripció del seu càrrec en l'idioma: [GittbsignaturesUnitats, String]. */
-    public List obtenirSignaturesAssignadesUnitat(final String codiUnitat, final String idioma) throws Exception {
+    public List obtenirSignaturesAssignadesUnitat(String codiUnitat, String idioma) {
         return llista("select g, t.descripcio from GittbsignaturesUnitats g left join GittbtradCarrecs t on t.gittbcarrecs = g.gittbcarrecs"
                 + " and t.idioma = ?2 where g.gittbunitats.idUnitat = ?1 order by g.idSignaturaUnitat", id(codiUnitat), idioma);
     }
 
-    public List obtenirSignaturesNoAssignades(final int g) throws Exception {
+    public List obtenirSignaturesNoAssignades(int g) {
         return llista("select s from Gittbsignatures s where not exists (select u from GittbsignaturesUnitats u where u.gittbsignatures = s"
                 + " and u.gittbunitats.idUnitat = ?1) order by s.cognom1, s.cognom2, s.nom", g);
     }
 
     /** "nom cognom1 cognom2" de qui té el càrrec a la unitat en la data; null si ningú. */
-    public String obtenirMagistratPresidentUnitat(final int idUnitat, final int idCarrec, final String idioma,
-            final String iniciVig) {
+    public String obtenirMagistratPresidentUnitat(int idUnitat, int idCarrec, String idioma, String iniciVig) {
         Gittbsignatures s = primeraFila(llista("select g.gittbsignatures from GittbsignaturesUnitats g where g.gittbunitats.idUnitat = ?1"
                 + " and g.gittbcarrecs.codiCarrec = ?2 and g.dataIniciVigencia <= ?3 and (g.dataFiVigencia is null or g.dataFiVigencia >= ?3)",
                 idUnitat, idCarrec, vigencia(iniciVig)));
@@ -721,7 +714,7 @@ public class GITEJBBean implements SessionBean {
     }
 
     /** Esborra les assignacions de l'usuari a la unitat (i càrrec, si n'hi ha) que comencen en la data de gu. */
-    public void esborraCarrec(final GittbsignaturesUnitats gu) throws JusticiaBusinessException {
+    public void esborraCarrec(GittbsignaturesUnitats gu) throws JusticiaBusinessException {
         StringBuilder q = new StringBuilder("select g from GittbsignaturesUnitats g where g.gittbsignatures.codiUsuariSig = ?1"
                 + " and g.gittbunitats.idUnitat = ?2 and g.dataIniciVigencia = ?3");
         List<Object> p = new ArrayList<>(Arrays.asList(gu.getGittbsignatures().getCodiUsuariSig(), gu.getGittbunitats().getIdUnitat(),
@@ -747,9 +740,9 @@ public class GITEJBBean implements SessionBean {
         return u;
     }
 
-    public Integer guardarOrganTx(final Gittbunitats g, final ArrayList traduccions, final String idUnitatPare,
-            final List llistaAdscripcions, final List llistaCarrecs, final List llistaSignatures, final List comptes,
-            final boolean siEsModificacio) throws Exception {
+    public Integer guardarOrganTx(Gittbunitats g, ArrayList traduccions, String idUnitatPare,
+            List llistaAdscripcions, List llistaCarrecs, List llistaSignatures, List comptes,
+            boolean siEsModificacio) {
         Gittbunitats u = desaUnitat(g, traduccions, idUnitatPare, siEsModificacio);
         if (llistaCarrecs != null) u.setCarrecs(new ArrayList<>(llistaCarrecs));
         if (comptes != null) u.setComptes(new ArrayList<>(comptes));
@@ -764,15 +757,14 @@ public class GITEJBBean implements SessionBean {
         return u.getIdUnitat();
     }
 
-    public boolean modificarUnitatTx(final Gittbunitats g, final ArrayList traduccions, final String idUnitatPare,
-            final List llistaAdscripcions, final List llistaCarrecs, final List llistaSignatures, final List comptes)
-            throws Exception {
+    public boolean modificarUnitatTx(Gittbunitats g, ArrayList traduccions, String idUnitatPare,
+            List llistaAdscripcions, List llistaCarrecs, List llistaSignatures, List comptes) {
         guardarOrganTx(g, traduccions, idUnitatPare, llistaAdscripcions, llistaCarrecs, llistaSignatures, comptes, true);
         return true;
     }
 
-    public Integer guardarSeuTx(final Gittbunitats g, final ArrayList traduccions, final String idUnitatPare,
-            final boolean siEsModificacio) throws JusticiaException {
+    public Integer guardarSeuTx(Gittbunitats g, ArrayList traduccions, String idUnitatPare,
+            boolean siEsModificacio) throws JusticiaException {
         try {
             return desaUnitat(g, traduccions, idUnitatPare, siEsModificacio).getIdUnitat();
         } catch (RuntimeException e) {
@@ -780,27 +772,26 @@ public class GITEJBBean implements SessionBean {
         }
     }
 
-    public boolean modificarSeuTx(final Gittbunitats g, final ArrayList traduccions, final String idUnitatPare)
-            throws Exception {
+    public boolean modificarSeuTx(Gittbunitats g, ArrayList traduccions, String idUnitatPare) throws JusticiaException {
         guardarSeuTx(g, traduccions, idUnitatPare, true);
         return true;
     }
 
-    public Gittbunitats obtenirUnitatById(final int idUnitat) throws Exception {
+    public Gittbunitats obtenirUnitatById(int idUnitat) {
         Gittbunitats u = em.find(Gittbunitats.class, idUnitat);
         if (u != null) em.refresh(u);
         return u;
     }
 
-    public Gittbunitats obtenirUnitatNoRefresh(final int idUnitat) throws Exception {
+    public Gittbunitats obtenirUnitatNoRefresh(int idUnitat) {
         return em.find(Gittbunitats.class, idUnitat);
     }
 
-    public boolean findUnitat(final int idUnitat) throws Exception {
+    public boolean findUnitat(int idUnitat) {
         return em.find(Gittbunitats.class, idUnitat) != null;
     }
 
-    public List findUnitats(final BigInteger[] ids) throws Exception {
+    public List findUnitats(BigInteger[] ids) {
         return troba(Gittbunitats.class, ids);
     }
 
@@ -822,23 +813,22 @@ public class GITEJBBean implements SessionBean {
         q.append(" and ").append(condicio.replace("?", "?" + p.size()));
     }
 
-    public int obtenirUnitat(final String codiUnitat, final String codiAmbit, final String codiTipus,
-            final String idUnitatPare, final String idioma) throws Exception {
+    public int obtenirUnitat(String codiUnitat, String codiAmbit, String codiTipus, String idUnitatPare, String idioma) {
         Gittbunitats u = primeraFila(unitats(codiUnitat, codiAmbit, codiTipus, idUnitatPare));
         return u == null ? 0 : u.getIdUnitat();
     }
 
-    public String obtenirUnitatBroken(final String codiUnitat) throws Exception {
+    public String obtenirUnitatBroken(String codiUnitat) {
         Integer id = primeraFila(llista("select u.idUnitat from Gittbunitats u where u.codiUnitat = ?1 order by u.idUnitat", codiUnitat));
         return id == null ? null : id.toString();
     }
 
-    public String obtenirDescripcioUnitat(final int idUnitat, final String idioma) throws Exception {
+    public String obtenirDescripcioUnitat(int idUnitat, String idioma) {
         GittbtradUnitats t = obtenirUnitatTradById(String.valueOf(idUnitat), idioma);
         return t == null ? null : t.getDescripcio();
     }
 
-    public GittbtradUnitats obtenirUnitatTradById(final String idUnitat, final String idioma) {
+    public GittbtradUnitats obtenirUnitatTradById(String idUnitat, String idioma) {
         return primeraFila(llista("select t from GittbtradUnitats t where t.gittbunitats.idUnitat = ?1 and t.idioma = ?2", id(idUnitat), idioma));
     }
 
@@ -861,13 +851,12 @@ public class GITEJBBean implements SessionBean {
         return l;
     }
 
-    public UnitatDTO obtenirUnitatDTOTradById(final String idUnitat, final String idioma) throws Exception {
+    public UnitatDTO obtenirUnitatDTOTradById(String idUnitat, String idioma) {
         Gittbunitats u = em.find(Gittbunitats.class, id(idUnitat));
         return u == null ? null : unitatDTO(u, idioma);
     }
 
-    public List obtenirUnitatDetall(final String codiUnitat, final String codiAmbit, final String codiTipus,
-            final String idUnitatPare, final String idioma) throws Exception {
+    public List obtenirUnitatDetall(String codiUnitat, String codiAmbit, String codiTipus, String idUnitatPare, String idioma) {
         List l = new ArrayList();
         for (Gittbunitats u : unitats(codiUnitat, codiAmbit, codiTipus, idUnitatPare)) {
             GittbtradUnitats t = obtenirUnitatTradById(String.valueOf(u.getIdUnitat()), idioma);
@@ -876,16 +865,15 @@ public class GITEJBBean implements SessionBean {
         return l;
     }
 
-    public List obtenirUnitatDTODetall(final String codiUnitat, final String codiAmbit, final String codiTipus,
-            final String idUnitatPare, final String idioma) throws Exception {
+    public List obtenirUnitatDTODetall(String codiUnitat, String codiAmbit, String codiTipus, String idUnitatPare, String idioma) {
         return unitatsDTO(unitats(codiUnitat, codiAmbit, codiTipus, idUnitatPare), idioma);
     }
 
-    public List obtenirDescUnitatsPerDesc(final String codi, final String idioma) {
+    public List obtenirDescUnitatsPerDesc(String codi, String idioma) {
         return llista("select t from GittbtradUnitats t where t.idioma = ?1 and t.descripcio like ?2 order by t.descripcio", idioma, "%" + codi + "%");
     }
 
-    public List cercaUnitatsTradList(final int idIdioma) {
+    public List cercaUnitatsTradList(int idIdioma) {
         return trad("GittbtradUnitats", idioma(idIdioma));
     }
 
@@ -911,9 +899,9 @@ public class GITEJBBean implements SessionBean {
         return unitatsDTO(llista(q + " order by u.idUnitat", p.toArray()), idioma);
     }
 
-    public List cercaUnitatsExcloentParesIFillesDirectes(final String codi, final String nom, final String tipusUnitat,
-            final String ambitTerritorial, final String idioma, final String codiPais, final String codiProvincia,
-            final String codiMunicipi, final String estat) {
+    public List cercaUnitatsExcloentParesIFillesDirectes(String codi, String nom, String tipusUnitat,
+            String ambitTerritorial, String idioma, String codiPais, String codiProvincia,
+            String codiMunicipi, String estat) {
         CercaUnitatsAdscripcioDTO c = new CercaUnitatsAdscripcioDTO();
         c.setCodi(codi);
         c.setNom(nom);
@@ -927,8 +915,8 @@ public class GITEJBBean implements SessionBean {
     }
 
     /** La cerca paginada: "llista", la pàgina d'UnitatDTO (totes sense paginació), i "total". */
-    public Map cercaUnitatsExcloentParesIFillesDirectesValueList(final CercaUnitatsAdscripcioDTO c, final Integer indexInicial,
-            final Integer registresPagina, final String idioma, final Integer idUnitatExclosa) throws JusticiaBusinessException {
+    public Map cercaUnitatsExcloentParesIFillesDirectesValueList(CercaUnitatsAdscripcioDTO c, Integer indexInicial,
+            Integer registresPagina, String idioma, Integer idUnitatExclosa) throws JusticiaBusinessException {
         return negoci(() -> {
             List<UnitatDTO> l = cerca(c, idioma, idUnitatExclosa);
             Map resultat = new HashMap();
@@ -942,19 +930,19 @@ public class GITEJBBean implements SessionBean {
         });
     }
 
-    public void altaUnitatCarrecNous(final String codiUnitat, final List llistaCarrecs) {
+    public void altaUnitatCarrecNous(String codiUnitat, List llistaCarrecs) {
         em.find(Gittbunitats.class, id(codiUnitat)).getCarrecs().addAll(llistaCarrecs);
     }
 
-    public void esborrarUnitatCarrecAnteriors(final String codiUnitat) {
+    public void esborrarUnitatCarrecAnteriors(String codiUnitat) {
         em.find(Gittbunitats.class, id(codiUnitat)).getCarrecs().clear();
     }
 
-    public List obtenirCarrecsAssignats(final String codiUnitat, final String idioma) throws Exception {
+    public List obtenirCarrecsAssignats(String codiUnitat, String idioma) {
         return carrecsUnitat(codiUnitat, idioma, "");
     }
 
-    public List obtenirCarrecsNoAssignats(final String codiUnitat, final String idioma) throws Exception {
+    public List obtenirCarrecsNoAssignats(String codiUnitat, String idioma) {
         return carrecsUnitat(codiUnitat, idioma, "not ");
     }
 
@@ -965,8 +953,8 @@ public class GITEJBBean implements SessionBean {
 
     // ---------------------------------------------------------------- relacions d'adscripció
 
-    public void afegeixRelacioDAdscripcioTx(final String idUnitatPare, final String idUnitatFilla, final String codiTipusAdscripcio,
-            final String dataInici, final String dataFi, final String observacions) throws JusticiaBusinessException {
+    public void afegeixRelacioDAdscripcioTx(String idUnitatPare, String idUnitatFilla, String codiTipusAdscripcio,
+            String dataInici, String dataFi, String observacions) throws JusticiaBusinessException {
         negoci(() -> {
             Gittbadscripcions a = new Gittbadscripcions();
             a.setUnitatPare(em.find(Gittbunitats.class, id(idUnitatPare)));
@@ -980,7 +968,7 @@ public class GITEJBBean implements SessionBean {
         });
     }
 
-    public void esborraRelacioDAdscripcioTx(final String idUnitatPare, final String idUnitatFilla, final String codiTipusAdscripcio) {
+    public void esborraRelacioDAdscripcioTx(String idUnitatPare, String idUnitatFilla, String codiTipusAdscripcio) {
         executa("delete from Gittbadscripcions a where a.unitatPare.idUnitat = ?1 and a.unitatFilla.idUnitat = ?2"
                 + " and a.gittbtipusAdscripcions.idTipusAdscripcio = ?3", id(idUnitatPare), id(idUnitatFilla), id(codiTipusAdscripcio));
     }
@@ -1004,17 +992,16 @@ public class GITEJBBean implements SessionBean {
         return l;
     }
 
-    public List obtenirRelacionsDAdscripcioFilles(final String idUnitatPare, final String codiTipusAdscripcio, final String iniciVig) {
+    public List obtenirRelacionsDAdscripcioFilles(String idUnitatPare, String codiTipusAdscripcio, String iniciVig) {
         return relacions("unitatPare", idUnitatPare, codiTipusAdscripcio, iniciVig);
     }
 
-    public List obtenirRelacionsDAdscripcioPares(final String idUnitatFilla, final String codiTipusAdscripcio, final String iniciVig) {
+    public List obtenirRelacionsDAdscripcioPares(String idUnitatFilla, String codiTipusAdscripcio, String iniciVig) {
         return relacions("unitatFilla", idUnitatFilla, codiTipusAdscripcio, iniciVig);
     }
 
     /** L'arbre sota l'arrel, en profunditat, amb la descripció de cada filla i el seu nivell (1 sota l'arrel). */
-    public List obtenirArbreRelacionsDAdscripcio(final String idUnitatArrel, final String codiTipusAdscripcio, final String idioma,
-            String iniciVig) {
+    public List obtenirArbreRelacionsDAdscripcio(String idUnitatArrel, String codiTipusAdscripcio, String idioma, String iniciVig) {
         List<AdscripcioDTO> arbre = new ArrayList<>();
         afegeixFilles(arbre, idUnitatArrel, codiTipusAdscripcio, idioma, iniciVig, 1);
         return arbre;
@@ -1032,23 +1019,23 @@ public class GITEJBBean implements SessionBean {
 
     // ---------------------------------------------------------------- taules de consulta
 
-    public List obtenirIdiomes(final String idioma) throws Exception {
+    public List obtenirIdiomes(String idioma) {
         return sql("select ID_IDIOMA, CODI_IDIOMA, DESCRIPCIO from GITTBIDIOMES where IDIOMA = ? order by ID_IDIOMA", idioma);
     }
 
-    public String obtenirProvincia(final int idProvincia, final String idioma) throws Exception {
+    public String obtenirProvincia(int idProvincia, String idioma) {
         return primeraFila(sql("select DESCRIPCIO from GITTBPROVINCIES where ID_PROVINCIA = ? and IDIOMA = ?", idProvincia, idioma));
     }
 
-    public String obtenirNomMunicipi(final String idioma, final String idCodiPostal) throws Exception {
+    public String obtenirNomMunicipi(String idioma, String idCodiPostal) {
         return primeraFila(sql("select DESCRIPCIO from GITTBMUNICIPIS where CODI_POSTAL = ? and IDIOMA = ?", idCodiPostal, idioma));
     }
 
-    public List obtenirAmbitsJuris() throws Exception {
+    public List obtenirAmbitsJuris() {
         return sql("select ID_AMBIT_JURIS, IDIOMA, DESCRIPCIO from GITTBAMBITS_JURIS order by ID_AMBIT_JURIS, IDIOMA");
     }
 
-    public List obtenirEspecializacions() throws Exception {
+    public List obtenirEspecializacions() {
         return sql("select ID_ESPECIALITZACIO, IDIOMA, DESCRIPCIO from GITTBESPECIALITZACIONS order by ID_ESPECIALITZACIO, IDIOMA");
     }
 
@@ -1058,23 +1045,23 @@ public class GITEJBBean implements SessionBean {
                 + relacio + " r where r." + camp + " = a." + camp + " and r.ID_UNITAT = ?) order by a.DESCRIPCIO", idioma, idUnitat);
     }
 
-    public List obtenirAmbitsJurisAssignats(final int idUnitat, final String idioma) throws Exception {
+    public List obtenirAmbitsJurisAssignats(int idUnitat, String idioma) {
         return assignats("GITTBAMBITS_JURIS", "GITTBUNITATS_AMBITS_JURIS", "ID_AMBIT_JURIS", "", idUnitat, idioma);
     }
 
-    public List obtenirAmbitsJurisNoAssignats(final int idUnitat, final String idioma) throws Exception {
+    public List obtenirAmbitsJurisNoAssignats(int idUnitat, String idioma) {
         return assignats("GITTBAMBITS_JURIS", "GITTBUNITATS_AMBITS_JURIS", "ID_AMBIT_JURIS", "not ", idUnitat, idioma);
     }
 
-    public List obtenirEspecialitzacionsAssignades(final int idUnitat, final String idioma) throws Exception {
+    public List obtenirEspecialitzacionsAssignades(int idUnitat, String idioma) {
         return assignats("GITTBESPECIALITZACIONS", "GITTBUNITATS_ESPECIALITZACIONS", "ID_ESPECIALITZACIO", "", idUnitat, idioma);
     }
 
-    public List obtenirEspecialitzacionsNoAssignades(final int idUnitat, final String idioma) throws Exception {
+    public List obtenirEspecialitzacionsNoAssignades(int idUnitat, String idioma) {
         return assignats("GITTBESPECIALITZACIONS", "GITTBUNITATS_ESPECIALITZACIONS", "ID_ESPECIALITZACIO", "not ", idUnitat, idioma);
     }
 
-    public List obtenirEspecialitzacionsAssignadesSimple(final int idUnitat, final String idioma) throws Exception {
+    public List obtenirEspecialitzacionsAssignadesSimple(int idUnitat, String idioma) {
         return sql("select ID_ESPECIALITZACIO from GITTBUNITATS_ESPECIALITZACIONS where ID_UNITAT = ? order by ID_ESPECIALITZACIO", idUnitat);
     }
 }
