@@ -56,7 +56,7 @@ public class GITEJBBean implements SessionBean {
     public void ejbPassivate() {
     }
 
-    // ---------------------------------------------------------------- ajudes
+    // ajudes
 
     private static Query parametres(Query q, Object... p) {
         for (int i = 0; i < p.length; i++) q.setParameter(i + 1, p[i]);
@@ -164,7 +164,7 @@ public class GITEJBBean implements SessionBean {
         return l;
     }
 
-    // ---------------------------------------------------------------- operacions XML
+    // operacions XML
 
     public GitAdscripcionsUnitatRetornDocument cercaAdscripcionsPerUnitatTipus(GitAdscripcionsUnitatDocument peticio) {
         LogUtil.info(GITEJBBean.class, "-> cercaAdscripcionsPerUnitatTipus");
@@ -173,15 +173,15 @@ public class GITEJBBean implements SessionBean {
             u.setUnitatsFilles(obtenirRelacionsDAdscripcioFilles(u.getIdUnitatPare(), u.getIdTipusAdscripcio(), null));
             u.setUnitatsPares(obtenirRelacionsDAdscripcioPares(u.getIdUnitatPare(), u.getIdTipusAdscripcio(), null));
         }
-        GitAdscripcionsUnitatRetornDocument retorn = GitAdscripcionsUnitatRetornDocument.Factory.newInstance();
+        var retorn = GitAdscripcionsUnitatRetornDocument.Factory.newInstance();
         retorn.setGitAdscripcionsUnitatRetorn(GITEJBHelper.preparaRetornoAdscripcionsPerUnitatTipus(llista));
         return retorn;
     }
 
     public GitEsborraCarrecRetornDocument gitEsborraCarrec(GitEsborraCarrecDocument peticioGITEsborraCarrec) {
         LogUtil.info(GITEJBBean.class, "-> gitEsborraCarrec");
-        GitEsborraCarrecRetornDocument retorn = GitEsborraCarrecRetornDocument.Factory.newInstance();
-        GitEsborraCarrecRetornDocument.GitEsborraCarrecRetorn out = retorn.addNewGitEsborraCarrecRetorn();
+        var retorn = GitEsborraCarrecRetornDocument.Factory.newInstance();
+        var out = retorn.addNewGitEsborraCarrecRetorn();
         try {
             esborraCarrec(GITEJBHelper.obtenirDadesCarrec(peticioGITEsborraCarrec));
             out.setCodiControl("1");
@@ -197,8 +197,7 @@ public class GITEJBBean implements SessionBean {
     public GitGestioSubstitucionsSignaturaRetornDocument.GitGestioSubstitucionsSignaturaRetorn gitSubstitucionsSignatures(
             GitGestioSubstitucionsSignaturaDocument.GitGestioSubstitucionsSignatura in) {
         LogUtil.info(GITEJBBean.class, "-> gitSubstitucionsSignatures " + in.getTipusOperacio());
-        GitGestioSubstitucionsSignaturaRetornDocument.GitGestioSubstitucionsSignaturaRetorn out =
-                GitGestioSubstitucionsSignaturaRetornDocument.GitGestioSubstitucionsSignaturaRetorn.Factory.newInstance();
+        var out = GitGestioSubstitucionsSignaturaRetornDocument.GitGestioSubstitucionsSignaturaRetorn.Factory.newInstance();
         String operacio = in.getTipusOperacio();
         SubstitucioDTO d = "M".equals(operacio) ? GITEJBHelper.validaDadesGitSubstitucionsSignaturesModificacio(in, out)
                 : "C".equals(operacio) ? GITEJBHelper.validaDadesGitSubstitucionsSignaturesCancelacio(in, out)
@@ -227,8 +226,7 @@ public class GITEJBBean implements SessionBean {
     public GitUsuariCarrecUnitatRetornDocument.GitUsuariCarrecUnitatRetorn gitUsuariCarrecUnitat(
             GitUsuariCarrecUnitatDocument.GitUsuariCarrecUnitat in) {
         LogUtil.info(GITEJBBean.class, "-> gitUsuariCarrecUnitat");
-        GitUsuariCarrecUnitatRetornDocument.GitUsuariCarrecUnitatRetorn out =
-                GitUsuariCarrecUnitatRetornDocument.GitUsuariCarrecUnitatRetorn.Factory.newInstance();
+        var out = GitUsuariCarrecUnitatRetornDocument.GitUsuariCarrecUnitatRetorn.Factory.newInstance();
         GittbsignaturesUnitats gu = GITEJBHelper.validateDataUnitat(in, out);
         if (gu != null) GITEJBHelper.validateDataIniciFivigencia(in, out, gu);
         if ("1".equals(out.getCodiControl())) {
@@ -243,8 +241,7 @@ public class GITEJBBean implements SessionBean {
     public GitUsuariSignaturesRespostaDocument.GitUsuariSignaturesResposta gitUsuariSignatura(
             GitUsuariSignaturesDocument.GitUsuariSignatures in) throws Exception {
         LogUtil.info(GITEJBBean.class, "-> gitUsuariSignatura");
-        GitUsuariSignaturesRespostaDocument.GitUsuariSignaturesResposta out =
-                GitUsuariSignaturesRespostaDocument.GitUsuariSignaturesResposta.Factory.newInstance();
+        var out = GitUsuariSignaturesRespostaDocument.GitUsuariSignaturesResposta.Factory.newInstance();
         GITEJBHelper.validateData(in, out);
         if ("1".equals(out.getCodiControl())) {
             Gittbsignatures g = em.find(Gittbsignatures.class, in.getCodiUsuariSig());
@@ -256,7 +253,7 @@ public class GITEJBBean implements SessionBean {
         return out;
     }
 
-    // ---------------------------------------------------------------- adreces
+    // adreces
 
     public Integer guardarAdreca(Gittbadreces g, String esAct) {
         g.setIndVigencia(esAct);
@@ -284,7 +281,7 @@ public class GITEJBBean implements SessionBean {
         return usat("Gittbunitats e where e.gittbadreces.idAdreca = ?1", idAdreca);
     }
 
-    // ---------------------------------------------------------------- agrupacions
+    // agrupacions
 
     public String guardarAgrupacio(Gittbagrupacions g, ArrayList traduccions) {
         return guarda(g, traduccions);
@@ -314,7 +311,7 @@ public class GITEJBBean implements SessionBean {
         return trad("GittbtradAgrupacions", idioma);
     }
 
-    // ---------------------------------------------------------------- àmbits territorials i els seus tipus
+    // àmbits territorials i els seus tipus
 
     public String guardarAmbitTerr(GittbambitTerritorial g, ArrayList traduccions) {
         return guarda(g, traduccions);
@@ -368,7 +365,7 @@ public class GITEJBBean implements SessionBean {
         return trad("GittbtradTipusAmbterritorial", idioma);
     }
 
-    // ---------------------------------------------------------------- territorials
+    // territorials
 
     public GittbterritorialId guardarTerritorial(Gittbterritorial g, ArrayList traduccions) {
         return guarda(g, traduccions);
@@ -390,7 +387,7 @@ public class GITEJBBean implements SessionBean {
         return primeraFila(llista("select t.id from Gittbterritorial t order by t.id.codiAmbitTerritorial, t.id.codiTerritorial"));
     }
 
-    // ---------------------------------------------------------------- bancs i comptes
+    // bancs i comptes
 
     public String guardarBanc(Gittbbancs g, ArrayList traduccions) {
         return guarda(g, traduccions);
@@ -474,7 +471,7 @@ public class GITEJBBean implements SessionBean {
         return llista("select c from GittbcomptesBancaris c, Gittbunitats u where u.idUnitat = ?1 and c not member of u.comptes order by c.idCompte", idUnitat);
     }
 
-    // ---------------------------------------------------------------- càrrecs i tractaments
+    // càrrecs i tractaments
 
     public Integer guardarCarrecTx(Gittbcarrecs g, ArrayList traduccions) {
         return guarda(g, traduccions);
@@ -546,7 +543,7 @@ public class GITEJBBean implements SessionBean {
         return trad("GittbtradTractaments", idioma(idIdioma));
     }
 
-    // ---------------------------------------------------------------- tipus de context, d'unitat i d'adscripció
+    // tipus de context, d'unitat i d'adscripció
 
     public Integer guardarTipusContext(GittbtipusContext g, ArrayList traduccions) {
         return guarda(g, traduccions);
@@ -652,7 +649,7 @@ public class GITEJBBean implements SessionBean {
                 + " and t.idioma = ?2", id(idTipus), idioma));
     }
 
-    // ---------------------------------------------------------------- signatures
+    // signatures
 
     public String guardarSignaturaTx(Gittbsignatures g) {
         return guarda(g, null);
@@ -725,7 +722,7 @@ public class GITEJBBean implements SessionBean {
         for (GittbsignaturesUnitats g : l) em.remove(g);
     }
 
-    // ---------------------------------------------------------------- unitats
+    // unitats
 
     /** Desa (o fusiona) la unitat sota el seu pare amb les seves traduccions; retorna la unitat gestionada. */
     private Gittbunitats desaUnitat(Gittbunitats g, List traduccions, String idUnitatPare, boolean siEsModificacio) {
@@ -735,7 +732,8 @@ public class GITEJBBean implements SessionBean {
         else em.persist(g);
         if (traduccions != null) for (Object t : traduccions) {
             ((GittbtradUnitats) t).setGittbunitats(u);
-            em.merge(t);
+            if (siEsModificacio) em.merge(t);
+            else em.persist(t);
         }
         return u;
     }
@@ -951,7 +949,7 @@ public class GITEJBBean implements SessionBean {
                 + no + "member of u.carrecs order by t.descripcio", id(idUnitat), idioma);
     }
 
-    // ---------------------------------------------------------------- relacions d'adscripció
+    // relacions d'adscripció
 
     public void afegeixRelacioDAdscripcioTx(String idUnitatPare, String idUnitatFilla, String codiTipusAdscripcio,
             String dataInici, String dataFi, String observacions) throws JusticiaBusinessException {
@@ -1017,7 +1015,7 @@ public class GITEJBBean implements SessionBean {
         }
     }
 
-    // ---------------------------------------------------------------- taules de consulta
+    // taules de consulta
 
     public List obtenirIdiomes(String idioma) {
         return sql("select ID_IDIOMA, CODI_IDIOMA, DESCRIPCIO from GITTBIDIOMES where IDIOMA = ? order by ID_IDIOMA", idioma);
