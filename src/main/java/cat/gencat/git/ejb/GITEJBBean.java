@@ -110,9 +110,13 @@ public class GITEJBBean implements SessionBean {
         return primeraFila(sql("select CODI_IDIOMA from GITTBIDIOMES where ID_IDIOMA = ?", idIdioma));
     }
 
+    private <T> T idDe(Object o) {
+        return (T) em.getEntityManagerFactory().getPersistenceUnitUtil().getIdentifier(o);
+    }
+
     /** Persisteix o fusiona segons si l'entitat ja té id. */
     private <T> T desa(T o) {
-        if (em.getEntityManagerFactory().getPersistenceUnitUtil().getIdentifier(o) != null) return em.merge(o);
+        if (idDe(o) != null) return em.merge(o);
         em.persist(o);
         return o;
     }
@@ -121,7 +125,7 @@ public class GITEJBBean implements SessionBean {
     private <T> T guarda(Object g, List traduccions) {
         em.persist(g);
         if (traduccions != null) for (Object t : traduccions) em.persist(t);
-        return (T) em.getEntityManagerFactory().getPersistenceUnitUtil().getIdentifier(g);
+        return idDe(g);
     }
 
     private boolean modifica(Object g, List traduccions) {
@@ -712,12 +716,14 @@ public class GITEJBBean implements SessionBean {
 
     /** Esborra les assignacions de l'usuari a la unitat (i càrrec, si n'hi ha) que comencen en la data de gu. */
     public void esborraCarrec(GittbsignaturesUnitats gu) throws JusticiaBusinessException {
-        StringBuilder q = new StringBuilder("select g from GittbsignaturesUnitats g where g.gittbsignatures.codiUsuariSig = ?1"
-                + " and g.gittbunitats.idUnitat = ?2 and g.dataIniciVigencia = ?3");
-        List<Object> p = new ArrayList<>(Arrays.asList(gu.getGittbsignatures().getCodiUsuariSig(), gu.getGittbunitats().getIdUnitat(),
-                gu.getDataIniciVigencia()));
-        filtre(q, p, "g.gittbcarrecs.codiCarrec = ?", gu.getGittbcarrecs() == null ? null : gu.getGittbcarrecs().getCodiCarrec());
-        List<GittbsignaturesUnitats> l = negoci(() -> llista(q.toString(), p.toArray()));
+        List<GittbsignaturesUnitats> l = negoci(() -> {
+            StringBuilder q = new StringBuilder("select g from GittbsignaturesUnitats g where g.gittbsignatures.codiUsuariSig = ?1"
+                    + " and g.gittbunitats.idUnitat = ?2 and g.dataIniciVigencia = ?3");
+            List<Object> p = new ArrayList<>(Arrays.asList(gu.getGittbsignatures().getCodiUsuariSig(), gu.getGittbunitats().getIdUnitat(),
+                    gu.getDataIniciVigencia()));
+            filtre(q, p, "g.gittbcarrecs.codiCarrec = ?", gu.getGittbcarrecs() == null ? null : gu.getGittbcarrecs().getCodiCarrec());
+            return llista(q.toString(), p.toArray());
+        });
         if (l.isEmpty()) throw new JusticiaBusinessException("No hi ha cap càrrec de l'usuari a la unitat amb aquesta data d'inici", null);
         for (GittbsignaturesUnitats g : l) em.remove(g);
     }
