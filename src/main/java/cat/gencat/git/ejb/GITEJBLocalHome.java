@@ -8,7 +8,6 @@ import javax.ejb.EJBLocalHome;
  */
 public interface GITEJBLocalHome extends EJBLocalHome {
 
-	public GITEJBLocal create() throws CreateException,
-			javax.ejb.CreateException;
+	public GITEJBLocal create() throws CreateException;
 
 }

@@ -10,7 +10,6 @@ import javax.ejb.EJBHome;
  */
 public interface GITEJBRemoteHome extends EJBHome {
 
-	public GITEJBRemote create() throws CreateException, RemoteException,
-			CreateException;
+	public GITEJBRemote create() throws CreateException, RemoteException;
 
 }
