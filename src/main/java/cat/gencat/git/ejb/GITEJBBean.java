@@ -497,9 +497,8 @@ public class GITEJBBean implements SessionBean {
         return minimInt("Gittbcarrecs", "codiCarrec");
     }
 
-    /** Cert quan alguna signatura en una unitat té el càrrec idSignaturaUnitat. */
-    public boolean esCarrecUtilitzatEnSignaturaUnitat(int idSignaturaUnitat) {
-        return usat("GittbsignaturesUnitats e where e.gittbcarrecs.codiCarrec = ?1", idSignaturaUnitat);
+    public boolean esCarrecUtilitzatEnSignaturaUnitat(int idCarrec) {
+        return usat("GittbsignaturesUnitats e where e.gittbcarrecs.codiCarrec = ?1", idCarrec);
     }
 
     public boolean esCarrecUtilitzatEnTipusUnitatCarrec(int idCarrec) {
@@ -667,8 +666,8 @@ public class GITEJBBean implements SessionBean {
         esborra(Gittbsignatures.class, codiSignatura, null);
     }
 
-    public Gittbsignatures obtenirSignaturaGUS(String r) {
-        return em.find(Gittbsignatures.class, r);
+    public Gittbsignatures obtenirSignaturaGUS(String codiSignatura) {
+        return em.find(Gittbsignatures.class, codiSignatura);
     }
 
     public List obtenirLlistaSignatures() {
@@ -696,14 +695,14 @@ public class GITEJBBean implements SessionBean {
     }
 
     /** Assignacions de la unitat, cadascuna amb la descripció del seu càrrec en l'idioma: [GittbsignaturesUnitats, String]. */
-    public List obtenirSignaturesAssignadesUnitat(String codiUnitat, String idioma) {
+    public List obtenirSignaturesAssignadesUnitat(String idUnitat, String idioma) {
         return llista("select g, t.descripcio from GittbsignaturesUnitats g left join GittbtradCarrecs t on t.gittbcarrecs = g.gittbcarrecs"
-                + " and t.idioma = ?2 where g.gittbunitats.idUnitat = ?1 order by g.idSignaturaUnitat", id(codiUnitat), idioma);
+                + " and t.idioma = ?2 where g.gittbunitats.idUnitat = ?1 order by g.idSignaturaUnitat", id(idUnitat), idioma);
     }
 
-    public List obtenirSignaturesNoAssignades(int g) {
+    public List obtenirSignaturesNoAssignades(int idUnitat) {
         return llista("select s from Gittbsignatures s where not exists (select u from GittbsignaturesUnitats u where u.gittbsignatures = s"
-                + " and u.gittbunitats.idUnitat = ?1) order by s.cognom1, s.cognom2, s.nom", g);
+                + " and u.gittbunitats.idUnitat = ?1) order by s.cognom1, s.cognom2, s.nom", idUnitat);
     }
 
     /** "nom cognom1 cognom2" de qui té el càrrec a la unitat en la data; null si ningú. */
@@ -934,20 +933,20 @@ public class GITEJBBean implements SessionBean {
         });
     }
 
-    public void altaUnitatCarrecNous(String codiUnitat, List llistaCarrecs) {
-        em.find(Gittbunitats.class, id(codiUnitat)).getCarrecs().addAll(llistaCarrecs);
+    public void altaUnitatCarrecNous(String idUnitat, List llistaCarrecs) {
+        em.find(Gittbunitats.class, id(idUnitat)).getCarrecs().addAll(llistaCarrecs);
     }
 
-    public void esborrarUnitatCarrecAnteriors(String codiUnitat) {
-        em.find(Gittbunitats.class, id(codiUnitat)).getCarrecs().clear();
+    public void esborrarUnitatCarrecAnteriors(String idUnitat) {
+        em.find(Gittbunitats.class, id(idUnitat)).getCarrecs().clear();
     }
 
-    public List obtenirCarrecsAssignats(String codiUnitat, String idioma) {
-        return carrecsUnitat(codiUnitat, idioma, "");
+    public List obtenirCarrecsAssignats(String idUnitat, String idioma) {
+        return carrecsUnitat(idUnitat, idioma, "");
     }
 
-    public List obtenirCarrecsNoAssignats(String codiUnitat, String idioma) {
-        return carrecsUnitat(codiUnitat, idioma, "not ");
+    public List obtenirCarrecsNoAssignats(String idUnitat, String idioma) {
+        return carrecsUnitat(idUnitat, idioma, "not ");
     }
 
     private List carrecsUnitat(String idUnitat, String idioma, String no) {

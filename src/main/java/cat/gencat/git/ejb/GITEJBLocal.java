@@ -69,7 +69,7 @@ public interface GITEJBLocal extends EJBLocalObject {
      * No checked exception is declared, so callers are not forced to handle failure. The list is
      * raw, so its element type is checked only when the bean casts it.
      */
-    public void altaUnitatCarrecNous(final java.lang.String codiUnitat, final java.util.List llistaCarrecs);
+    public void altaUnitatCarrecNous(final java.lang.String idUnitat, final java.util.List llistaCarrecs);
 
     public void assignarSignaturaTx(final Gittbsignatures g, final GittbsignaturesUnitats gu, final String esAct)
             throws Exception;
@@ -127,7 +127,7 @@ public interface GITEJBLocal extends EJBLocalObject {
 
     public boolean esBancUtilitzat(final String codiBanc) throws Exception;
 
-    public boolean esCarrecUtilitzatEnSignaturaUnitat(final int idSignaturaUnitat) throws Exception;
+    public boolean esCarrecUtilitzatEnSignaturaUnitat(final int idCarrec) throws Exception;
 
     public boolean esCarrecUtilitzatEnTipusUnitatCarrec(final int idCarrec) throws Exception;
 
@@ -183,7 +183,7 @@ public interface GITEJBLocal extends EJBLocalObject {
 
     public void esborrarTractament(final int idTractament) throws Exception;
 
-    public void esborrarUnitatCarrecAnteriors(final java.lang.String codiUnitat);
+    public void esborrarUnitatCarrecAnteriors(final java.lang.String idUnitat);
 
     /**
      * Batch lookups take BigInteger arrays, while the single-item getters take int. Convert
@@ -348,10 +348,10 @@ public interface GITEJBLocal extends EJBLocalObject {
 
     public java.util.List obtenirCarrecs(final String codiTipus, final String idioma) throws Exception;
 
-    public java.util.List obtenirCarrecsAssignats(final java.lang.String codiUnitat, final String idioma)
+    public java.util.List obtenirCarrecsAssignats(final java.lang.String idUnitat, final String idioma)
             throws Exception;
 
-    public java.util.List obtenirCarrecsNoAssignats(final java.lang.String codiUnitat, final String idioma)
+    public java.util.List obtenirCarrecsNoAssignats(final java.lang.String idUnitat, final String idioma)
             throws Exception;
 
     public java.util.List obtenirComptes() throws Exception;
@@ -428,15 +428,15 @@ public interface GITEJBLocal extends EJBLocalObject {
     public java.util.List obtenirRelacionsDAdscripcioPares(final java.lang.String idUnitatFilla,
             final String codiTipusAdscripcio, final String iniciVig);
 
-    public Gittbsignatures obtenirSignaturaGUS(final String r) throws Exception;
+    public Gittbsignatures obtenirSignaturaGUS(final String codiSignatura) throws Exception;
 
     public GittbsignaturesUnitats obtenirSignaturaUnitatGUS(final String codiSignatura, final int idUnitat)
             throws Exception;
 
-    public java.util.List obtenirSignaturesAssignadesUnitat(final java.lang.String codiUnitat, final String idioma)
+    public java.util.List obtenirSignaturesAssignadesUnitat(final java.lang.String idUnitat, final String idioma)
             throws Exception;
 
-    public java.util.List obtenirSignaturesNoAssignades(final int g) throws Exception;
+    public java.util.List obtenirSignaturesNoAssignades(final int idUnitat) throws Exception;
 
     public Gittbterritorial obtenirTerritorial(final String codiAmbit, final String codiTerritorial) throws Exception;
 
